@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
 # Builds the app's resource APK for Robolectric: src/main/res, the npm packages' assets and public.xml (the ids of R.java), packed by aapt.
+# Also unpacks classes.jar of androidx.test:monitor (an AAR) for surefire.
 # Usage: build-resources.sh ANDROID_ALL_JAR MONITOR_AAR (the pom passes both); output under target/.
 set -euo pipefail
 cd "$(dirname "$0")"
